@@ -50,14 +50,14 @@ public class ABSUtil {
 	/**
 	 * objList holds the servlet and its application folder. Registers the servlet as the MBean
 	 * obvatia:type=TYPE, replacing one left from an earlier start, and returns a daemon timer that
-	 * polls it once a minute.
+	 * polls it once a minute. As an MXBean, its Type reaches any JMX client as a plain string.
 	 */
 	public static Timer createAndScheduleSNMPTimer(AbsSnmpAgentType type, Object[] objList) {
 		final IAbsSnmpEnabledServlet servlet = (IAbsSnmpEnabledServlet) objList[0];
 		try {
 			stopSNMPAgent(type);
 			ManagementFactory.getPlatformMBeanServer().registerMBean(
-					new StandardMBean(servlet, IAbsSnmpEnabledServlet.class), agentName(type));
+					new StandardMBean(servlet, IAbsSnmpEnabledServlet.class, true), agentName(type));
 		} catch (JMException e) {
 			throw new IllegalStateException("SNMP: cannot start the agent for " + type, e);
 		}
