@@ -36,6 +36,8 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
 
@@ -51,9 +53,23 @@ public class ABSGenericWebServiceTest {
 	private static final String SERVER_DOWN = "Possible ABSSolute server down";
 	private static final String NO_CONNECTION = "Connection is not possible";
 
+	/** The settings are read once in this JVM, by whichever test starts first. */
+	private static final StringWriter LOG = new StringWriter();
+	private static final WriterAppender LOG_APPENDER = new WriterAppender(new SimpleLayout(), LOG);
+
 	private final MBeanServer mbeans = ManagementFactory.getPlatformMBeanServer();
 	private Registry registry;
 	private Server jetty;
+
+	@BeforeClass
+	public static void captureLog() {
+		Logger.getRootLogger().addAppender(LOG_APPENDER);
+	}
+
+	@AfterClass
+	public static void releaseLog() {
+		Logger.getRootLogger().removeAppender(LOG_APPENDER);
+	}
 
 	@After
 	public void stop() throws Exception {
@@ -72,6 +88,8 @@ public class ABSGenericWebServiceTest {
 				new File(SERVER_DIR, "logs/ABSHealthCheckWebServices.log").toPath()), StandardCharsets.UTF_8);
 		assertThat(healthCheck, containsString("localhost:" + NAMING_PORT + " (RMI registry)"));
 		Version.getInstance().checkVersion(4, false);
+		assertThat(LOG.toString(), containsString("Properties file absgenericwebservice.properties read"));
+		assertFalse("the password is logged", LOG.toString().contains("password=webservice"));
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public class PropertyFileHelper {
 		Properties readinproperties = null;
 		try {
          		readinproperties = PropertiesFileLoader.loadProperties(fileName);
-             		logger.info("Properties file " + fileName + " read, contents is: " + readinproperties);
+             		logger.info("Properties file " + fileName + " read");
              		return readinproperties;												
 		} catch (IOException e) {
         		logger.error("Unable to read property file: '" + fileName);

@@ -265,7 +265,11 @@ public class ProxyAppServerHelper {
 		logger.info("Log out of ABSSolute application server");
 		if (proxyAppServer != null) {
 			try {
-				if (cleanUpSessionVIA) proxyAppServer.getCustomerMgr().cleanUpWEBSessions(false);
+				try {
+					if (cleanUpSessionVIA) proxyAppServer.getCustomerMgr().cleanUpWEBSessions(false);
+				} catch (Exception e) {
+					logger.info("web sessions clean up + error " + e.getMessage());
+				}
 				logger.info("clear proxyAppServer");
 				try {		
 					// Errors from the singleton shutdown are swallowed, so the instance shutdown
