@@ -53,7 +53,7 @@ public class ABSGenericWebServiceTest {
 	private static final String SERVER_DOWN = "Possible ABSSolute server down";
 	private static final String NO_CONNECTION = "Connection is not possible";
 
-	/** The settings are read once in this JVM, by whichever test starts first. */
+	/** What all the tests log: the settings are read once in this JVM, by whichever test starts first. */
 	private static final StringWriter LOG = new StringWriter();
 	private static final WriterAppender LOG_APPENDER = new WriterAppender(new SimpleLayout(), LOG);
 
@@ -159,16 +159,10 @@ public class ABSGenericWebServiceTest {
 	public void stopLogsOutAndStopsTheAgent() throws Exception {
 		startNamingService();
 		startWebApp();
-		StringWriter log = new StringWriter();
-		WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
-		Logger.getRootLogger().addAppender(appender);
-		try {
-			jetty.stop();
-		} finally {
-			Logger.getRootLogger().removeAppender(appender);
-		}
+		int logged = LOG.getBuffer().length();
+		jetty.stop();
 
-		assertThat(log.toString(), containsString("Web sessions of webservice at station 1 cleaned up"));
+		assertThat(LOG.toString().substring(logged), containsString("Web sessions of webservice at station 1 cleaned up"));
 		assertThrows(AppServerNotFoundException.class, ProxyAppServer::getInstance);
 		assertFalse(mbeans.isRegistered(agent()));
 	}
