@@ -63,27 +63,27 @@ implements Initializable
       Object member = null;
       QName elementName;
       
-        // State 1 is a start tag. Each child is optional, and a missing one leaves its field null.
+        // Each child is optional, and a missing one leaves its field null.
         // An element that is unknown or out of order is not consumed, so the end-tag check below
         // fails.
         reader.nextElementContent();
                     elementName = reader.getName();
-            if (reader.getState() == 1 && elementName.equals(ns1_String_1_QNAME)) {
+            if (reader.getState() == XMLReader.START && elementName.equals(ns1_String_1_QNAME)) {
                                             member = 
               (String)ns2_myns2_string__java_lang_String_String_Serializer.deserialize(ns1_String_1_QNAME, reader, context);
               instance.setString_1((String) member);
             reader.nextElementContent();
           }
                                     elementName = reader.getName();
-            if (reader.getState() == 1 && elementName.equals(ns1_String_2_QNAME)) {
+            if (reader.getState() == XMLReader.START && elementName.equals(ns1_String_2_QNAME)) {
                                             member = 
               (String)ns2_myns2_string__java_lang_String_String_Serializer.deserialize(ns1_String_2_QNAME, reader, context);
               instance.setString_2((String) member);
             reader.nextElementContent();
           }
         
-        // The reader must now be on the wrapper's end tag (state 2); otherwise this throws.
-        XMLReaderUtil.verifyReaderState(reader, 2);
+        // The reader must now be on the wrapper's end tag; otherwise this throws.
+        XMLReaderUtil.verifyReaderState(reader, XMLReader.END);
           return instance;
     }
         

@@ -62,17 +62,17 @@ implements Initializable
       QName elementName;
       
         // result is optional and stays null if absent. Any other child is left unread, so the
-        // end-tag check (state 2) throws.
+        // end-tag check throws.
         reader.nextElementContent();
                     elementName = reader.getName();
-            if (reader.getState() == 1 && elementName.equals(ns1_result_QNAME)) {
+            if (reader.getState() == XMLReader.START && elementName.equals(ns1_result_QNAME)) {
                                             member = 
               (ProcessResult)ns3_myProcessResult__ABSGenericWebService__LiteralSerializer.deserialize(ns1_result_QNAME, reader, context);
               instance.setResult((ProcessResult) member);
             reader.nextElementContent();
           }
         
-        XMLReaderUtil.verifyReaderState(reader, 2);
+        XMLReaderUtil.verifyReaderState(reader, XMLReader.END);
           return instance;
     }
         
