@@ -44,7 +44,6 @@ implements SerializerConstants {
     private void invoke_processRequest(StreamingHandlerState state) throws Exception {
           
       Object _response;
-      SOAPFaultException _ex = null;
       ABSGenericWebServiceIF_processRequest_RequestStruct _request = null;
       Object _value = state.getRequest().getBody().getValue();
       // The body value is either a pending deserialization state or the struct itself, and both
@@ -65,13 +64,12 @@ implements SerializerConstants {
         
         state.getResponse().setBody(_responseBlock);
       } catch (SOAPFaultException e) {
-        _ex = e;
                                       SOAPFaultInfo sfi = new SOAPFaultInfo(
-                                                      _ex.getFaultCode(), _ex.getFaultString(),
-                                                      _ex.getFaultActor(), _ex.getDetail());
+                                                      e.getFaultCode(), e.getFaultString(),
+                                                      e.getFaultActor(), e.getDetail());
                                       SOAPBlockInfo sfb = new SOAPBlockInfo(SOAPConstants.QNAME_SOAP_FAULT);
                                       sfb.setValue(sfi);
-                                      sfb.setSerializer(new SOAPFaultInfoSerializer(false, _ex.getDetail() == null));
+                                      sfb.setSerializer(new SOAPFaultInfoSerializer(false, e.getDetail() == null));
                                       state.getResponse().setBody(sfb);
           state.getResponse().setFailure(true);
       }
@@ -207,8 +205,7 @@ implements SerializerConstants {
     StreamingHandlerState state)
   throws Exception {
     // Adds no header handling of its own; the result is the superclass's.
-    boolean _handled = false;
-    return super.preHandlingHook(state) || _handled;
+    return super.preHandlingHook(state);
   }
   
   protected void postResponseWritingHook(

@@ -70,14 +70,14 @@ implements Initializable
                     elementName = reader.getName();
             if (reader.getState() == XMLReader.START && elementName.equals(ns1_String_1_QNAME)) {
                                             member = 
-              (String)ns2_myns2_string__java_lang_String_String_Serializer.deserialize(ns1_String_1_QNAME, reader, context);
+              ns2_myns2_string__java_lang_String_String_Serializer.deserialize(ns1_String_1_QNAME, reader, context);
               instance.setString_1((String) member);
             reader.nextElementContent();
           }
                                     elementName = reader.getName();
             if (reader.getState() == XMLReader.START && elementName.equals(ns1_String_2_QNAME)) {
                                             member = 
-              (String)ns2_myns2_string__java_lang_String_String_Serializer.deserialize(ns1_String_2_QNAME, reader, context);
+              ns2_myns2_string__java_lang_String_String_Serializer.deserialize(ns1_String_2_QNAME, reader, context);
               instance.setString_2((String) member);
             reader.nextElementContent();
           }

@@ -67,7 +67,7 @@ implements Initializable
                     elementName = reader.getName();
             if (reader.getState() == XMLReader.START && elementName.equals(ns1_result_QNAME)) {
                                             member = 
-              (ProcessResult)ns3_myProcessResult__ABSGenericWebService__LiteralSerializer.deserialize(ns1_result_QNAME, reader, context);
+              ns3_myProcessResult__ABSGenericWebService__LiteralSerializer.deserialize(ns1_result_QNAME, reader, context);
               instance.setResult((ProcessResult) member);
             reader.nextElementContent();
           }

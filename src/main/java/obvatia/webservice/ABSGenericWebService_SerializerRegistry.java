@@ -57,7 +57,7 @@ implements SerializerConstants {
   private static void registerSerializer(TypeMapping _tm, Class _javaType, QName _xmlType, Serializer ser) {
     _tm.register(_javaType, _xmlType, 
       new SingletonSerializerFactory(ser),  
-      new SingletonDeserializerFactory((Deserializer) (Object) ser));
+      new SingletonDeserializerFactory((Deserializer) ser));
   }
   
 }

@@ -82,7 +82,7 @@ public class ProcessResult__ABSGenericWebService__LiteralSerializer
         // Any extra, repeated or reordered child element leaves the reader off END, and this
         // throws.
         XMLReaderUtil.verifyReaderState(reader, XMLReader.END);
-        return (java.lang.Object)instance;
+        return instance;
     }
 
     /**
@@ -100,10 +100,10 @@ public class ProcessResult__ABSGenericWebService__LiteralSerializer
         ProcessResult instance = (ProcessResult)obj;
         // The write order must match the read order in doDeserialize, or round-tripped values are
         // lost.
-        stringSerializer.serialize((java.lang.String)instance.getHeaderValue(),
+        stringSerializer.serialize(instance.getHeaderValue(),
                                     headerValueQName, null, writer, context);
 
-        stringSerializer.serialize((java.lang.String)instance.getReturnValue(), returnValueQName, 
+        stringSerializer.serialize(instance.getReturnValue(), returnValueQName, 
                                     null, writer, context);
     }
 }

@@ -67,7 +67,7 @@ public class PropertyFileHelper {
 				addProps(fileName, props);
 			}
 		}
-		return (Properties) propFiles.get(fileName);
+		return propFiles.get(fileName);
 	}
 
 	private static void addProps(String fileName, Properties props) {
