@@ -16,8 +16,8 @@ public class ProcessResult implements Serializable {
 	public String toString() {
                 return ("headerValue = " + headerValue + " ReturnValue = " + returnValue);
        }
-	public void setHeaderValue (String frameworkport) {
-		headerValue = frameworkport;
+	public void setHeaderValue (String headerValue) {
+		this.headerValue = headerValue;
 	}
 
 	public String getHeaderValue() {

@@ -197,7 +197,7 @@ public class ProxyAppServerHelper {
         logger.info("ABSloginAbssolute nsServer " + nsServer + " nsPort " + nsPort + " userName " + userName + " password ****" + " stationNumber " + stationNumber);
 		if (proxyAppServer == null) {
 			logger.debug("Creating new ProxyAppServer");
-			Exception exception1 = null;
+			Exception constructionException = null;
 			int contErr = 1;
 			 try {
 				 logger.debug("check if was shut down before ");
@@ -223,7 +223,7 @@ public class ProxyAppServerHelper {
 				try {
 					proxyAppServer = new ProxyAppServer(serverConfigurations, useregistry);
 				} catch (Exception e) {
-					exception1 = e;
+					constructionException = e;
 				}
 				// The SNMP flag is queried before the construction error is rethrown, so a failed
 				// construction still sets the flag, to false if the query throws.
@@ -233,8 +233,8 @@ public class ProxyAppServerHelper {
 				} catch (Exception e) {
 					ProxyAppServerHelper.snmpEnabledOnServer = false;
 				}
-				if (exception1 != null) 
-					throw exception1;
+				if (constructionException != null) 
+					throw constructionException;
 				logger.debug("New ProxyAppServer created");
 			}
 		}
